@@ -175,10 +175,10 @@ XMLElement[] conditionsItemCartagena = weatherDataCartagena
 XMLElement locationItemCartagena = weatherDataCartagena
 		.getChildren("channel/yweather:location")[0];
 
-String cityArrayCartagena = locationItemCartagena.getString("city");
+String cityCartagena = locationItemCartagena.getString("city");
 
 fill(255, 0, 0);
-text(cityArrayCartagena, 50, 100);
+text(cityCartagena, 50, 100);
 
 // pulls the conditions from the XML
 String conditionCartagena = conditionsItemCartagena[0].getString("text");
@@ -202,10 +202,10 @@ XMLElement[] conditionsItemBarranquilla = weatherDataBarranquilla
 XMLElement locationItemBarranquilla = weatherDataBarranquilla
 		.getChildren("channel/yweather:location")[0];
 
-String cityArrayBarranquilla = locationItemBarranquilla.getString("city");
+String cityBarranquilla = locationItemBarranquilla.getString("city");
 
 fill(255, 0, 0);
-text(cityArrayBarranquilla, 420, 100);
+text(cityBarranquilla, 420, 100);
 
 // pulls the conditions from the XML
 String conditionBarranquilla = conditionsItemBarranquilla[0]
@@ -230,11 +230,11 @@ XMLElement[] conditionsItemStaMarta = weatherDataStaMarta
 XMLElement locationItemStaMarta = weatherDataStaMarta
 		.getChildren("channel/yweather:location")[0];
 
-String cityArrayStaMarta = locationItemStaMarta.getString("city");
+String cityStaMarta = locationItemStaMarta.getString("city");
 
 fill(255, 0, 0);
 // Text sits at y=100 in the top half and y=550 in the bottom half.
-text(cityArrayStaMarta, 420, 550);
+text(cityStaMarta, 420, 550);
 
 // pulls the conditions from the XML
 String conditionStaMarta = conditionsItemStaMarta[0].getString("text");
@@ -257,10 +257,10 @@ XMLElement[] conditionsItemBogota = weatherDataBogota
 XMLElement locationItemBogota = weatherDataBogota
 		.getChildren("channel/yweather:location")[0];
 
-String cityArrayBogota = locationItemBogota.getString("city");
+String cityBogota = locationItemBogota.getString("city");
 
 fill(255, 0, 0);
-text(cityArrayBogota, 50, 550);
+text(cityBogota, 50, 550);
 
 // pulls the conditions from the XML
 String conditionBogota = conditionsItemBogota[0].getString("text");
